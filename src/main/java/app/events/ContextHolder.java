@@ -1,0 +1,12 @@
+package app.events;
+
+/**
+ * Owner of FilterStates: holds the MeasurementContext that they read.
+ */
+public final class ContextHolder {
+    public final Object context;
+
+    public ContextHolder(MeasurementContext context) {
+        this.context = context;
+    }
+}
