@@ -43,6 +43,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
+import ir.asandars.app.R
 
 /**
  * Hosts the given WebView, reports page load start, finish and main-frame failures, and routes
@@ -319,7 +320,7 @@ internal fun NoInternetScreen(onRetry: () -> Unit) {
             color = primaryColor,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = titleFontFamily,
+            fontFamily = AppFonts.YeKanBa,
             textAlign = TextAlign.Center,
         )
 
@@ -330,7 +331,7 @@ internal fun NoInternetScreen(onRetry: () -> Unit) {
             text = "لطفاً اتصال اینترنت خود را بررسی کرده و دوباره تلاش کنید",
             color = Color.Gray,
             fontSize = 14.sp,
-            fontFamily = bodyFontFamily,
+            fontFamily = AppFonts.iransans,
             textAlign = TextAlign.Center,
         )
 
