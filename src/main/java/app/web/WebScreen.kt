@@ -61,6 +61,9 @@ internal fun WebViewContent(
     val context = LocalContext.current
 
     LaunchedEffect(webView) {
+        // Settings, the progress and popup client and, on the first load, the cache check and the
+        // site's URL. The client set below takes over page events from the one set here.
+        WebViewSetup(webView, isInitialLoadDone, context, onInitialLoadDone, onLoadingStateChange, onNetworkError)
         // Keyed on the WebView, so the client is installed once per instance and keeps the
         // callbacks and the isInitialLoadDone value from the composition that started this effect.
         webView.webViewClient = object : WebViewClient() {
