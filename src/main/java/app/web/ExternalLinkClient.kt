@@ -1,5 +1,6 @@
 package app.web
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebResourceRequest
@@ -20,7 +21,11 @@ class ExternalLinkClient(private val context: Context) : WebViewClient() {
     ): Boolean {
         // The popup's first navigation is passed to the system as ACTION_VIEW.
         val intent = Intent(Intent.ACTION_VIEW, request.url)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app opens this link; the popup is closed all the same.
+        }
         // Returning true stops the popup from loading the URL, and the popup WebView is then
         // destroyed.
         view.destroy()

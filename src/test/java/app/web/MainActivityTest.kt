@@ -205,6 +205,14 @@ class MainActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(PAGE, intent.dataString)
+
+        // A link that no installed app opens closes the popup without a crash.
+        shadowOf(activity.application).checkActivities(true)
+        val next = Message.obtain(Handler(Looper.getMainLooper()), 0, transport)
+        assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, next))
+        val unhandled = transport.webView
+        assertTrue(shadowOf(unhandled).webViewClient.shouldOverrideUrlLoading(unhandled, request("tg://resolve")))
+        assertTrue(shadowOf(unhandled).wasDestroyCalled())
     }
 
     @Test
