@@ -24,6 +24,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -206,6 +207,7 @@ fun WebScreen() {
     // Kept outside the error branch so the same WebView, with its page and history, is reattached
     // when the content comes back instead of being rebuilt.
     val webView = remember { WebView(context) }
+    DisposableEffect(webView) { onDispose { webView.destroy() } }
 
     // Network error specific states
     var lastFailedUrl by remember { mutableStateOf<String?>(null) }
@@ -374,7 +376,7 @@ internal fun isNetworkAvailable(context: android.content.Context): Boolean {
     val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
 
     return when {
-        // Only Wi-Fi and cellular count; any other transport returns false.
+        // Wi-Fi and cellular count; any other transport counts when it offers internet.
         networkCapabilities.hasTransport(
             android.net.NetworkCapabilities.TRANSPORT_WIFI,
         ) -> true
@@ -383,6 +385,6 @@ internal fun isNetworkAvailable(context: android.content.Context): Boolean {
             android.net.NetworkCapabilities.TRANSPORT_CELLULAR,
         ) -> true
 
-        else -> false
+        else -> networkCapabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 }
