@@ -4,7 +4,7 @@ package app.events;
  * Owner of FilterStates: holds the MeasurementContext that they read.
  */
 public final class ContextHolder {
-    public final Object context;
+    public final MeasurementContext context;
 
     public ContextHolder(MeasurementContext context) {
         this.context = context;

@@ -2,11 +2,13 @@ package app.events;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import common.Checks;
+import parcel.ParcelableBase;
 
 /**
  * Event passed across a Parcel. Writing is delegated to EventParcelCreator.
  */
-public final class EventParcel extends parcel.ParcelableBase {
+public final class EventParcel extends ParcelableBase {
     public final String name;
     public final EventParams params;
     public final String origin;
@@ -23,9 +25,8 @@ public final class EventParcel extends parcel.ParcelableBase {
 
     @Override
     public final String toString() {
-        String paramsString = String.valueOf(this.params);
         // The timestamp is left out of this string.
-        return "origin=" + this.origin + ",name=" + this.name + ",params=" + paramsString;
+        return "origin=" + this.origin + ",name=" + this.name + ",params=" + this.params;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class EventParcel extends parcel.ParcelableBase {
      * duplicated.
      */
     public EventParcel(EventParcel original, long timestamp) {
-        common.Checks.checkNotNull(original);
+        Checks.checkNotNull(original);
         this.name = original.name;
         this.params = original.params;
         this.origin = original.origin;

@@ -1,14 +1,20 @@
 package app.events;
 
 import collection.ArrayBackedMap;
-import collection.MapKeySet;
 import collection.SimpleArrayBackedMap;
+import com.google.android.gms.internal.measurement.B0_2;
+import com.google.android.gms.internal.measurement.M0_2;
+import com.google.android.gms.internal.measurement.O0_2;
+import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.gms.internal.measurement.d1_2;
 import com.google.android.gms.internal.measurement.e2_2;
+import com.google.android.gms.internal.measurement.u0_2;
 import com.google.android.gms.internal.measurement.v3;
 
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -18,7 +24,7 @@ import java.util.List;
 public final class FilterState {
 
     public final String appId;
-    public com.google.android.gms.internal.measurement.b1_2 snapshot;
+    public b1_2 snapshot;
     public final boolean initial;
     public final BitSet valueBits;
     public final BitSet presenceBits;
@@ -39,95 +45,94 @@ public final class FilterState {
         this.timestampLists = new ArrayBackedMap(0);
     }
 
-    public final com.google.android.gms.internal.measurement.M0_2 buildProto(int id) {
-        e2_2 builder = com.google.android.gms.internal.measurement.M0_2.r();
+    public final M0_2 buildProto(int id) {
+        e2_2 builder = M0_2.r();
         builder.e();
         // The snapshot field is set only when one exists. Timestamp entries with null values are
         // skipped.
-        com.google.android.gms.internal.measurement.M0_2.u((com.google.android.gms.internal.measurement.M0_2) builder.m, id);
+        M0_2.u((M0_2) builder.m, id);
         builder.e();
-        com.google.android.gms.internal.measurement.M0_2.x((com.google.android.gms.internal.measurement.M0_2) builder.m, this.initial);
-        com.google.android.gms.internal.measurement.b1_2 snapshot = this.snapshot;
+        M0_2.x((M0_2) builder.m, this.initial);
+        b1_2 snapshot = this.snapshot;
         if (snapshot != null) {
             builder.e();
-            com.google.android.gms.internal.measurement.M0_2.w((com.google.android.gms.internal.measurement.M0_2) builder.m, snapshot);
+            M0_2.w((M0_2) builder.m, snapshot);
         }
-        e2_2 metadataBuilder = com.google.android.gms.internal.measurement.b1_2.u();
-        java.util.ArrayList valueBitsList = BitSetConverter.toList(this.valueBits);
+        e2_2 metadataBuilder = b1_2.u();
+        ArrayList valueBitsList = BitSetConverter.toList(this.valueBits);
         metadataBuilder.e();
-        com.google.android.gms.internal.measurement.b1_2.C((com.google.android.gms.internal.measurement.b1_2) metadataBuilder.m, valueBitsList);
-        java.util.ArrayList presenceBitsList = BitSetConverter.toList(this.presenceBits);
+        b1_2.C((b1_2) metadataBuilder.m, valueBitsList);
+        ArrayList presenceBitsList = BitSetConverter.toList(this.presenceBits);
         metadataBuilder.e();
-        com.google.android.gms.internal.measurement.b1_2.A((com.google.android.gms.internal.measurement.b1_2) metadataBuilder.m, presenceBitsList);
+        b1_2.A((b1_2) metadataBuilder.m, presenceBitsList);
         List source = null;
         ArrayBackedMap timestamps = this.timestamps;
         // This map is null only when the restoring constructor was given null, and then the
         // timestamps field is left unset.
         if (timestamps != null) {
-            java.util.ArrayList list = new java.util.ArrayList(timestamps.size);
-            java.util.Iterator iterator = ((MapKeySet) this.timestamps.keySet()).iterator();
+            ArrayList list = new ArrayList(timestamps.size);
+            Iterator iterator = this.timestamps.keySet().iterator();
             while (iterator.hasNext()) {
                 int key = (Integer) iterator.next();
                 Long value = (Long) this.timestamps.get(key);
                 if (value != null) {
-                    e2_2 itemBuilder = com.google.android.gms.internal.measurement.O0_2.s();
+                    e2_2 itemBuilder = O0_2.s();
                     itemBuilder.e();
-                    com.google.android.gms.internal.measurement.O0_2.t((com.google.android.gms.internal.measurement.O0_2) itemBuilder.m, key);
-                    long longValue = value;
+                    O0_2.t((O0_2) itemBuilder.m, key);
                     itemBuilder.e();
-                    com.google.android.gms.internal.measurement.O0_2.u((com.google.android.gms.internal.measurement.O0_2) itemBuilder.m, longValue);
-                    list.add((com.google.android.gms.internal.measurement.O0_2) itemBuilder.c());
+                    O0_2.u((O0_2) itemBuilder.m, value);
+                    list.add(itemBuilder.c());
                 }
             }
             source = list;
         }
         if (source != null) {
             metadataBuilder.e();
-            com.google.android.gms.internal.measurement.b1_2.E((com.google.android.gms.internal.measurement.b1_2) metadataBuilder.m, source);
+            b1_2.E((b1_2) metadataBuilder.m, source);
         }
         ArrayBackedMap timestampLists = this.timestampLists;
         List list2;
         if (timestampLists == null) {
-            list2 = java.util.Collections.EMPTY_LIST;
+            list2 = Collections.EMPTY_LIST;
         } else {
-            java.util.ArrayList list = new java.util.ArrayList(timestampLists.size);
-            java.util.Iterator iterator = ((MapKeySet) this.timestampLists.keySet()).iterator();
+            ArrayList list = new ArrayList(timestampLists.size);
+            Iterator iterator = this.timestampLists.keySet().iterator();
             while (iterator.hasNext()) {
-                e2_2 itemBuilder = com.google.android.gms.internal.measurement.d1_2.t();
+                e2_2 itemBuilder = d1_2.t();
                 int key = (Integer) iterator.next();
                 itemBuilder.e();
-                com.google.android.gms.internal.measurement.d1_2.v((com.google.android.gms.internal.measurement.d1_2) itemBuilder.m, key);
+                d1_2.v((d1_2) itemBuilder.m, key);
                 List valueList = (List) this.timestampLists.get(key);
                 if (valueList != null) {
                     // Sorting happens in place on the stored list, so the list stays sorted after
                     // serialization and later applyRecord calls append after that sorted prefix.
                     Collections.sort(valueList);
                     itemBuilder.e();
-                    com.google.android.gms.internal.measurement.d1_2.w((com.google.android.gms.internal.measurement.d1_2) itemBuilder.m, valueList);
+                    d1_2.w((d1_2) itemBuilder.m, valueList);
                 }
-                list.add((com.google.android.gms.internal.measurement.d1_2) itemBuilder.c());
+                list.add(itemBuilder.c());
             }
             list2 = list;
         }
         metadataBuilder.e();
-        com.google.android.gms.internal.measurement.b1_2.G((com.google.android.gms.internal.measurement.b1_2) metadataBuilder.m, list2);
+        b1_2.G((b1_2) metadataBuilder.m, list2);
         builder.e();
-        com.google.android.gms.internal.measurement.M0_2.v((com.google.android.gms.internal.measurement.M0_2) builder.m, (com.google.android.gms.internal.measurement.b1_2) metadataBuilder.c());
-        return (com.google.android.gms.internal.measurement.M0_2) builder.c();
+        M0_2.v((M0_2) builder.m, (b1_2) metadataBuilder.c());
+        return (M0_2) builder.c();
     }
 
     public final void applyRecord(EventRecord record) {
-        MeasurementContext context = (MeasurementContext) this.owner.context;
+        MeasurementContext context = this.owner.context;
 
         int id;
         // Kind 0 records carry a u0_2 value and all other kinds carry a B0_2, so each reads its id
         // differently.
         switch (record.kind) {
             case 0:
-                id = ((com.google.android.gms.internal.measurement.u0_2) record.value).r();
+                id = ((u0_2) record.value).r();
                 break;
             default:
-                id = ((com.google.android.gms.internal.measurement.B0_2) record.value).q();
+                id = ((B0_2) record.value).q();
                 break;
         }
 
@@ -145,7 +150,7 @@ public final class FilterState {
             // 2. Only a strictly larger value replaces the stored one.
             long candidateTimestamp = record.latestTimestamp / 1000L;
             if (currentTimestamp == null || candidateTimestamp > currentTimestamp) {
-                timestampsMap.put(id, (long) candidateTimestamp);
+                timestampsMap.put(id, candidateTimestamp);
             }
         }
         if (record.listTimestamp != null) {
@@ -183,7 +188,7 @@ public final class FilterState {
                 boolean clearFirst = false;
                 switch (record.kind) {
                     case 0:
-                        clearFirst = ((com.google.android.gms.internal.measurement.u0_2) record.value).C();
+                        clearFirst = ((u0_2) record.value).C();
                         break;
                     default:
                         break;
@@ -212,14 +217,14 @@ public final class FilterState {
      * Restores saved state, so initial is false. The bit sets and the timestamps map are held by
      * reference, not copied. Each timestampMap entry becomes a one-element list.
      */
-    public FilterState(ContextHolder owner, String appId, com.google.android.gms.internal.measurement.b1_2 snapshot, BitSet valueBits, BitSet presenceBits, ArrayBackedMap timestamps, ArrayBackedMap timestampMap) {
+    public FilterState(ContextHolder owner, String appId, b1_2 snapshot, BitSet valueBits, BitSet presenceBits, ArrayBackedMap timestamps, ArrayBackedMap timestampMap) {
         this.owner = owner;
         this.appId = appId;
         this.valueBits = valueBits;
         this.presenceBits = presenceBits;
         this.timestamps = timestamps;
         this.timestampLists = new ArrayBackedMap(0);
-        java.util.Iterator iterator = timestampMap.keySet().iterator();
+        Iterator iterator = timestampMap.keySet().iterator();
         while (iterator.hasNext()) {
             Integer key = (Integer) iterator.next();
             ArrayList list = new ArrayList();
