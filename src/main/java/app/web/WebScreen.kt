@@ -1,7 +1,11 @@
 package app.web
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -9,6 +13,7 @@ import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -30,6 +35,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -134,7 +140,7 @@ internal fun ExitDialog(onConfirmExit: () -> Unit, onDismiss: () -> Unit) {
             modifier = Modifier
                 .background(Color.White, RoundedCornerShape(16.dp))
                 .padding(24.dp),
-            horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             LottieAnimation(
                 composition = composition,
@@ -182,11 +188,11 @@ internal fun LoadingIndicator() {
         .fillMaxSize()
         .background(Color.White.copy(alpha = 0.8f))
         .clickable(
-            interactionSource = remember { androidx.compose.foundation.interaction.MutableInteractionSource() },
+            interactionSource = remember { MutableInteractionSource() },
             indication = null
         ) {
         },
-        contentAlignment = androidx.compose.ui.Alignment.Center) {
+        contentAlignment = Alignment.Center) {
         LottieAnimation(
             composition = composition,
             modifier = Modifier.size(80.dp),
@@ -212,9 +218,6 @@ fun WebScreen() {
     // Network error specific states
     var lastFailedUrl by remember { mutableStateOf<String?>(null) }
     var isInitialLoadDone by remember { mutableStateOf(false) }
-
-    LaunchedEffect(isLoading) {
-    }
 
     // Check network connection
     LaunchedEffect(true) {
@@ -308,7 +311,7 @@ internal fun NoInternetScreen(onRetry: () -> Unit) {
                         .background(color = backgroundColor, shape = RectangleShape)
                 ).padding(32.dp),
         verticalArrangement = Arrangement.Center,
-        horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Lottie Animation
         LottieAnimation(
@@ -357,10 +360,10 @@ internal fun NoInternetScreen(onRetry: () -> Unit) {
 /**
  * Unwraps ContextWrapper layers until an Activity is found; null when the chain has none.
  */
-internal fun android.content.Context.findActivity(): Activity? {
+internal fun Context.findActivity(): Activity? {
     return when (this) {
         is Activity -> this
-        is android.content.ContextWrapper -> baseContext.findActivity()
+        is ContextWrapper -> baseContext.findActivity()
         else -> null
     }
 }
@@ -368,9 +371,9 @@ internal fun android.content.Context.findActivity(): Activity? {
 /**
  * Checks the transport of the active network, not whether it can actually reach the internet.
  */
-internal fun isNetworkAvailable(context: android.content.Context): Boolean {
+internal fun isNetworkAvailable(context: Context): Boolean {
     val connectivityManager =
-        context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // No active network, or no capabilities for it, counts as offline.
     val activeNetwork = connectivityManager.activeNetwork ?: return false
     val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
@@ -378,13 +381,13 @@ internal fun isNetworkAvailable(context: android.content.Context): Boolean {
     return when {
         // Wi-Fi and cellular count; any other transport counts when it offers internet.
         networkCapabilities.hasTransport(
-            android.net.NetworkCapabilities.TRANSPORT_WIFI,
+            NetworkCapabilities.TRANSPORT_WIFI,
         ) -> true
 
         networkCapabilities.hasTransport(
-            android.net.NetworkCapabilities.TRANSPORT_CELLULAR,
+            NetworkCapabilities.TRANSPORT_CELLULAR,
         ) -> true
 
-        else -> networkCapabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        else -> networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 }
